@@ -1,18 +1,14 @@
-// Stand-in for the Bukkit API's Chunk: one object per loaded 16x16 column of a world.
+// Stand-in for the Bukkit API's Chunk: one object per loaded 16x16 column of its world.
 package org.bukkit;
 
 public class Chunk {
-	private final World world;
 	private final int x;
 	private final int z;
 
-	public Chunk(World world, int x, int z) {
-		this.world = world;
+	public Chunk(int x, int z) {
 		this.x = x;
 		this.z = z;
 	}
-
-	public World getWorld() {return world;}
 
 	public int getX() {return x;}
 

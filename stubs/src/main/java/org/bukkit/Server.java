@@ -153,7 +153,8 @@ public class Server {
 		reader.start();
 		for (String line = ""; !line.equals("stop");) {
 			Thread.sleep(50);
-			line = lines.isEmpty() ? "" : lines.poll().trim();
+			String next = lines.poll();
+			line = next == null ? "" : next.trim();
 			try {
 				server.scheduler.mainThreadHeartbeat();
 				if (!line.isEmpty() && !line.equals("stop")) server.dispatchCommand(server.console, line);

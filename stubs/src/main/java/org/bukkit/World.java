@@ -33,7 +33,7 @@ public class World {
 	public Chunk getChunkAt(int x, int z) {
 		Chunk chunk = chunks.get(Arrays.asList(x, z));
 		if (chunk == null) {
-			chunks.put(Arrays.asList(x, z), chunk = new Chunk(this, x, z));
+			chunks.put(Arrays.asList(x, z), chunk = new Chunk(x, z));
 			Bukkit.getPluginManager().callEvent(new ChunkLoadEvent(chunk));
 		}
 		return chunk;

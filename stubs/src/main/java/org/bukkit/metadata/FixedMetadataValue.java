@@ -11,8 +11,4 @@ public class FixedMetadataValue {
 		this.owningPlugin = owningPlugin;
 		this.value = value;
 	}
-
-	public JavaPlugin getOwningPlugin() {return owningPlugin;}
-
-	public Object value() {return value;}
 }
