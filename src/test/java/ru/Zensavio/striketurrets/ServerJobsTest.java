@@ -23,20 +23,23 @@ class ServerJobsTest extends ServerTest {
 	}
 
 	@Test
-	void turretOutlivesARestart() throws Exception {
+	void turretsOutliveARestart() throws Exception {
+		Player steve = join("Steve");
+		place(steve, "TR-100-MNG-AN", 3, 3);
 		world.getChunkAt(5, 5);
-		ArmorStand stand = place(join("Steve"), "TR-50-PST-MN", 85, 85);
+		ArmorStand stand = place(steve, "TR-50-PST-MN", 85, 85);
 		stand.setHealth(30);
 		stop();
 		assertTrue(stand.isDead());
 		assertTrue(database().contains("owner: Steve"));
 		assertTrue(database().contains("health: 30.0"));
-		start(true);
-		Player steve = join("Steve");
+		start(true, "Steve");
+		assertEquals(1, stands().size());
+		assertTrue(console("turel list Steve").contains("§a§l● §eТурель: §cTR-100-MNG-AN §eСостояние: §c100% §eЛокация: §c[(world) 3, 65, 3]"));
 		world.getChunkAt(5, 5);
-		assertEquals(30, stands().get(0).getHealth());
+		assertEquals(30, stands().get(1).getHealth());
+		assertEquals("§cТурель Steve", stands().get(1).getCustomName());
 		assertTrue(console("turel list Steve").contains("§a§l● §eТурель: §cTR-50-PST-MN §eСостояние: §c60% §eЛокация: §c[(world) 85, 65, 85]"));
-		assertEquals("§cТурель Steve", stands().get(0).getCustomName());
 	}
 
 	@Test

@@ -39,9 +39,11 @@ abstract class ServerTest {
 	@BeforeEach
 	void start() throws Exception {start(true);}
 
-	void start(boolean hostPlugins) throws Exception {
+	/** A new server that knows the players before the plug-in is enabled. */
+	void start(boolean hostPlugins, String... players) throws Exception {
 		server = new Server(new File(dir, "plugins"));
 		world = server.getWorlds().get(0);
+		for (String player : players) join(player);
 		if (hostPlugins) server.enableHostPlugins();
 		server.getPluginManager().loadPlugin(new File("target/classes"));
 		tick();
