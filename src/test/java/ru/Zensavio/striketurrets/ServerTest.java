@@ -105,7 +105,8 @@ abstract class ServerTest {
 
 	ArmorStand place(Player player, String model, int x, int z) {
 		click(player, item(player, model), x, z);
-		return stands().get(stands().size() - 1);
+		List<ArmorStand> stands = stands();
+		return stands.get(stands.size() - 1);
 	}
 
 	List<ArmorStand> stands() {

@@ -15,7 +15,6 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Animals;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Arrow;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Monster;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
@@ -122,8 +121,7 @@ class WorldJobsTest extends ServerTest {
 		assertTrue(database().contains("location: world,85.5,65.0,85.5"));
 		assertTrue(console("turel list Steve").contains("§8§l● §eТурель: §cTR-50-PST-MN §eСостояние: §c60%"));
 		world.getChunkAt(5, 5);
-		Entity back = stands().get(0);
-		assertEquals(30, ((ArmorStand) back).getHealth());
+		assertEquals(30, stands().get(0).getHealth());
 		assertTrue(console("turel stats").contains("§e1/0/1"));
 	}
 
