@@ -3,6 +3,7 @@ package ru.Zensavio.striketurrets;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
@@ -50,7 +51,8 @@ public class CommandHandler implements CommandExecutor {
                     sender.sendMessage(modelBuildGuide());
                     return true;
                 }
-                ((InventoryHolder)sender).getInventory().addItem(new ItemStack[]{Utils.getTurelItem(args[1])});
+                for(ItemStack left : ((InventoryHolder)sender).getInventory().addItem(new ItemStack[]{Utils.getTurelItem(args[1])}).values())
+                    ((Entity) sender).getWorld().dropItem(((Entity) sender).getLocation(), left);
                 sender.sendMessage("§aВы получили турель " + args[1]);
                 return true;
             }
@@ -71,9 +73,11 @@ public class CommandHandler implements CommandExecutor {
                 return true;
             }
 
-            // Funds are withdrawn before the item is handed out.
+            // Funds are withdrawn before the item is handed out; an item that does not fit is dropped
+            // at the player's feet.
             StrikeTurrets.getEconomy().withdrawPlayer((Player)sender,price);
-            ((Player) sender).getInventory().addItem(new ItemStack[]{Utils.getTurelItem(args[1])});
+            for(ItemStack left : ((Player) sender).getInventory().addItem(new ItemStack[]{Utils.getTurelItem(args[1])}).values())
+                ((Player) sender).getWorld().dropItem(((Player) sender).getLocation(), left);
             sender.sendMessage("§aВы получили турель §7" + args[1] + " §aза §e" + price + " §aмонет.");
             return true;
         }

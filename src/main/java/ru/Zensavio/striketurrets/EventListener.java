@@ -87,11 +87,12 @@ public class EventListener implements Listener {
 	public void onInteract(final PlayerInteractAtEntityEvent e) { //Обработчик переноса турели
 		Player p = e.getPlayer(); 
 		// Sneak right-click by the owner (name compared ignoring case) gives the turret back as an
-		// item and removes its stand.
+		// item, dropped at his feet when the inventory is full, and removes its stand.
 		if(p.isSneaking() && Utils.isTurel(e.getRightClicked().getEntityId())) {
 			Turel tr = Utils.getTurel(e.getRightClicked());
 			if(tr.getOwner().equalsIgnoreCase(p.getName())) {
-				e.getPlayer().getInventory().addItem(new ItemStack[]{Utils.getTurelItem(tr.getModel())});
+				for(ItemStack left : e.getPlayer().getInventory().addItem(new ItemStack[]{Utils.getTurelItem(tr.getModel())}).values())
+					p.getWorld().dropItem(p.getLocation(), left);
 				tr.despawn(true);
 				p.playSound(p.getLocation(), Sound.ENTITY_ARMORSTAND_BREAK, 1, 1);
 			}

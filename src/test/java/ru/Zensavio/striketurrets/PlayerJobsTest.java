@@ -14,6 +14,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerArmorStandManipulateEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
@@ -38,6 +39,9 @@ class PlayerJobsTest extends ServerTest {
 		server.dispatchCommand(steve, "turel get TR-50-XXX-MN");
 		assertTrue(steve.getMessages().contains("§cНекорректная модель турели."));
 		assertEquals(1, steve.getInventory().getContents().length);
+		fill(steve);
+		server.dispatchCommand(steve, "turel get TR-50-PST-MN");
+		assertEquals("§9Модель: §cTR-50-PST-MN", dropped().get(0).getItemStack().getItemMeta().getLore().get(0));
 		assertTrue(console("turel get TR-50-PST-MN").contains("§cStrike§eTurrets"));
 	}
 
@@ -57,6 +61,13 @@ class PlayerJobsTest extends ServerTest {
 		assertTrue(last(poor).startsWith("§6Конструкция модели"));
 		assertEquals(100, economy.getBalance(poor));
 		assertEquals(0, poor.getInventory().getContents().length);
+		fill(rich);
+		economy.depositPlayer(rich, 8200);
+		server.dispatchCommand(rich, "turel buy TR-100-RFL-PL.MN");
+		assertEquals(1800, economy.getBalance(rich));
+		Item drop = dropped().get(0);
+		assertEquals(rich.getLocation(), drop.getLocation());
+		assertEquals("§9Модель: §cTR-100-RFL-PL.MN", drop.getItemStack().getItemMeta().getLore().get(0));
 	}
 
 	@Test
@@ -122,6 +133,10 @@ class PlayerJobsTest extends ServerTest {
 		assertTrue(stand.isDead());
 		ItemStack[] items = steve.getInventory().getContents();
 		assertEquals("§9Модель: §cTR-50-PST-MN", items[items.length - 1].getItemMeta().getLore().get(0));
+		ArmorStand second = place(steve, "TR-60-PST-MN", 5, 5);
+		fill(steve);
+		call(new PlayerInteractAtEntityEvent(steve, second));
+		assertEquals("§9Модель: §cTR-60-PST-MN", dropped().get(0).getItemStack().getItemMeta().getLore().get(0));
 		await(() -> console("turel stats").contains("§e0/0/0"));
 		tick();
 		assertFalse(logged("explosion"));

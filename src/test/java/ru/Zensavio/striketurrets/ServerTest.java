@@ -16,6 +16,7 @@ import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
@@ -107,6 +108,15 @@ abstract class ServerTest {
 		click(player, item(player, model), x, z);
 		List<ArmorStand> stands = stands();
 		return stands.get(stands.size() - 1);
+	}
+
+	/** Fills the player's 36 inventory slots with stone. */
+	void fill(Player player) {
+		while (player.getInventory().getContents().length < 36) player.getInventory().addItem(new ItemStack(Material.STONE));
+	}
+
+	List<Item> dropped() {
+		return world.getEntities().stream().filter(Item.class::isInstance).map(Item.class::cast).collect(Collectors.toList());
 	}
 
 	List<ArmorStand> stands() {

@@ -12,8 +12,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
 import org.bukkit.event.world.ChunkLoadEvent;
 import org.bukkit.event.world.ChunkUnloadEvent;
+import org.bukkit.inventory.ItemStack;
 
 public class World {
 	private final String name;
@@ -69,6 +71,12 @@ public class World {
 	}
 
 	public Entity spawnEntity(Location loc, EntityType type) {return spawn(loc, type.getEntityClass());}
+
+	public Item dropItem(Location loc, ItemStack stack) {
+		Item item = spawn(loc, Item.class);
+		item.setItemStack(stack);
+		return item;
+	}
 
 	/** The entities whose position lies in the box of half sizes x, y, z around loc. */
 	public List<Entity> getNearbyEntities(Location loc, double x, double y, double z) {

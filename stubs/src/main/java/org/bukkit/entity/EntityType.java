@@ -4,7 +4,8 @@ package org.bukkit.entity;
 
 public enum EntityType {
 	ARMOR_STAND(ArmorStand.class, 1.975), PLAYER(Player.class, 1.8), ZOMBIE(Monster.class, 1.95), COW(Animals.class, 1.4),
-	SNOWBALL(Snowball.class, 0.25), ARROW(Arrow.class, 0.5), FIREBALL(Fireball.class, 1), WITHER_SKULL(WitherSkull.class, 0.3125);
+	SNOWBALL(Snowball.class, 0.25), ARROW(Arrow.class, 0.5), FIREBALL(Fireball.class, 1), WITHER_SKULL(WitherSkull.class, 0.3125),
+	DROPPED_ITEM(Item.class, 0.25);
 
 	private final Class<? extends Entity> entityClass;
 	private final double height;
