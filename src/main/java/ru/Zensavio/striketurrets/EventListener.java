@@ -175,11 +175,12 @@ public class EventListener implements Listener {
 	@EventHandler
 	public void onChunkLoad(ChunkLoadEvent e) {
 		// Turrets stored for this chunk are rebuilt; snapshots whose owner UUID has no known name
-		// are skipped.
+		// are stored again.
 		for(TurelSnapshot ts : DatabaseManager.extractTurretsToChunk(e.getChunk())) {
 			if(ts.hasValidOwner()) {
 				DatabaseManager.getActiveTurrets().add(Utils.getTurelBySnapshot(ts));
 			}
+			else DatabaseManager.getInactiveTurrets().add(ts);
 		}
 	}
 	

@@ -24,6 +24,7 @@ public class StrikeTurrets extends JavaPlugin {
 			for(Chunk c : w.getLoadedChunks())
 				for(TurelSnapshot ts : DatabaseManager.extractTurretsToChunk(c))
 					if(ts.hasValidOwner()) DatabaseManager.getActiveTurrets().add(Utils.getTurelBySnapshot(ts));
+					else DatabaseManager.getInactiveTurrets().add(ts);
 		Worker.init();
 		// Deferred to the first tick, after other plugins have enabled and registered an economy
 		// provider.

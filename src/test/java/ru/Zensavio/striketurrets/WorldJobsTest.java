@@ -126,13 +126,19 @@ class WorldJobsTest extends ServerTest {
 	}
 
 	@Test
-	void storedTurretOfAnUnknownOwnerIsNotRebuilt() throws Exception {
+	void storedTurretOfAnUnknownOwnerStaysStored() throws Exception {
 		world.getChunkAt(5, 5);
-		place(join("Steve"), "TR-50-PST-MN", 85, 85);
+		Player steve = join("Steve");
+		place(steve, "TR-50-PST-MN", 85, 85);
+		place(steve, "TR-60-PST-MN", 3, 3);
 		stop();
 		start(true);
+		assertTrue(console("turel stats").contains("§e0/2/2"));
 		world.getChunkAt(5, 5);
 		assertTrue(stands().isEmpty());
-		assertTrue(console("turel stats").contains("§e0/"));
+		assertTrue(console("turel stats").contains("§e0/2/2"));
+		stop();
+		start(true);
+		assertTrue(console("turel stats").contains("§e0/2/2"));
 	}
 }
