@@ -60,7 +60,7 @@ public class Turel {
 	
 	private long lastShotTime = 0;
 	private Set<Aiming> aiming;
-	private boolean harvested = false;
+	private volatile boolean harvested = false;
 	
 	public Turel(Type type, double maxHealth, double health, Set<Aiming> aiming,Location loc, String model, String displayName, OfflinePlayer owner) {
 		this.type = type;
@@ -111,8 +111,8 @@ public class Turel {
 	 * Removes the stand; the flag records how it left the world.
 	 */
 	public void despawn(boolean harvested) {
-		as.remove();
 		this.harvested = harvested;
+		as.remove();
 	}
 	
 	private ArmorStand spawnTurel(OfflinePlayer owner) {

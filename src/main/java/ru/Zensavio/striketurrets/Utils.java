@@ -201,11 +201,11 @@ public class Utils{
 	}
 
 	/**
-	 * The helmet is set inside a scheduled asynchronous task, so it appears after this method
+	 * The helmet is set inside a task scheduled on the main thread, so it appears after this method
 	 * returns. Data value 3 selects the player head.
 	 */
 	public static void addSkull(final ArmorStand as, final OfflinePlayer p) {
-		Bukkit.getScheduler().runTaskAsynchronously(StrikeTurrets.getInstance(), new Runnable() {
+		Bukkit.getScheduler().runTask(StrikeTurrets.getInstance(), new Runnable() {
 		
 			@Override
 			public void run() {

@@ -5,6 +5,7 @@ import fr.mrmicky.fastparticles.ParticleType;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.ConcurrentModificationException;
 import java.util.HashSet;
 import java.util.NoSuchElementException;
 import java.util.Random;
@@ -17,7 +18,7 @@ import ru.Zensavio.striketurrets.Turel.Type;
 
 public class Worker {
 	
-	private static boolean enabled = false;
+	private static volatile boolean enabled = false;
 	public static int shots = 0;
 	
 	public static void init() {
@@ -51,7 +52,7 @@ public class Worker {
 								Collection<Entity> entities = Collections.emptyList();
 								try{
 									entities = turel.getLocation().getWorld().getNearbyEntities(turel.getLocation(), 16, 12, 16);
-								}catch(NullPointerException | NoSuchElementException e) {
+								}catch(NullPointerException | NoSuchElementException | ConcurrentModificationException | IllegalStateException e) {
 									// Skips only this turret for this pass.
 									continue;
 								}

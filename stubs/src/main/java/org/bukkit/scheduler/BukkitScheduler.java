@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API's BukkitScheduler: tasks and timers run on the main thread at each heartbeat (20 a
-// second in the running server, on demand in tests); asynchronous tasks run on a thread of their own.
+// second in the running server, on demand in tests).
 package org.bukkit.scheduler;
 
 import java.util.List;
@@ -15,12 +15,6 @@ public class BukkitScheduler {
 
 	/** First run after delay ticks (at least the next one), then every period ticks; a negative period runs it once. */
 	public void runTaskTimer(JavaPlugin plugin, Runnable task, long delay, long period) {tasks.add(new Task(plugin, task, currentTick + Math.max(delay, 1), period));}
-
-	public void runTaskAsynchronously(JavaPlugin plugin, Runnable task) {
-		Thread thread = new Thread(task, plugin.getName() + " async task");
-		thread.setDaemon(true);
-		thread.start();
-	}
 
 	public void cancelTasks(JavaPlugin plugin) {tasks.removeIf(task -> task.plugin == plugin);}
 
