@@ -83,7 +83,7 @@ public class DatabaseManager {
             ConfigurationSection cs = turretsConfigurationSection.createSection(Utils.genRandomString(Utils.getRandomInRange(6,12)));
             cs.set("display_name", ts.getDisplayName());
             cs.set("owner", ts.getOwner());
-            cs.set("owner_unique_id", ts.getUniqueId());
+            cs.set("owner_unique_id", ts.getOwnerUniqueId());
             cs.set("location", ts.getLocation());
             cs.set("chunk", ts.getChunk());
             cs.set("model", ts.getModel());

@@ -52,7 +52,7 @@ public class Turel {
 	private double maxHealth;
 	private double health;
 	private String owner;
-	private String uniqueId;
+	private String ownerUniqueId;
 	private String displayName;
 	private String model;
 	private Location loc;
@@ -71,7 +71,7 @@ public class Turel {
 		this.displayName = displayName;
 		this.owner = owner.getName();
 		this.aiming = aiming;
-		this.uniqueId = owner.getUniqueId().toString();
+		this.ownerUniqueId = owner.getUniqueId().toString();
 		as = spawnTurel(owner);
 	}
 	
@@ -101,7 +101,7 @@ public class Turel {
 
 	public double getMaxHealth() {return this.maxHealth;}
 	
-	public String getOwnerUniqueId() {return this.uniqueId;}
+	public String getOwnerUniqueId() {return this.ownerUniqueId;}
 	
 	public long getLastShotTime() {return this.lastShotTime;}
 	
@@ -186,9 +186,9 @@ public class Turel {
 					lastShotTime = System.currentTimeMillis();
 					Sound sound = Sound.ITEM_SHIELD_BREAK;
 					try {
-						for(Entity ent : bullet.getNearbyEntities(24, 16, 24)) {
-							if(ent instanceof Player) {
-								Player vp = (Player) ent;
+						for(Entity nearby : bullet.getNearbyEntities(24, 16, 24)) {
+							if(nearby instanceof Player) {
+								Player vp = (Player) nearby;
 								vp.playSound(bullet.getLocation(), sound, 0.75f, 0.5f);
 							}
 						}

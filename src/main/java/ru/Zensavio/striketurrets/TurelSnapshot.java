@@ -34,7 +34,7 @@ public class TurelSnapshot {
 	
 	public String getOwner() {return this.owner;}
 	
-	public String getUniqueId() {return this.ownerUniqueId;}
+	public String getOwnerUniqueId() {return this.ownerUniqueId;}
 	
 	public String getDisplayName() {return this.displayName;}
 	

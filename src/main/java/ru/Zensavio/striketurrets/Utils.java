@@ -95,13 +95,13 @@ public class Utils{
 	 */
 	public static Turel getTurelBySnapshot(final TurelSnapshot snapshot) {
 		final String[] parts = snapshot.getModel().split("-");
-		final Turel.Type odif = parts[2].equals("SHG") ? Type.SHOTGUN :
+		final Turel.Type type = parts[2].equals("SHG") ? Type.SHOTGUN :
 			(parts[2].equals("MNG") ? Type.MINIGUN :
 				(parts[2].equals("PST") ? Type.PISTOL :
 					(parts[2].equals("RFL") ? Type.RIFLE : 
 						(parts[2].equals("BZK") ? Type.BAZOOKA :
 							(parts[2].equals("WTH") ? Type.WITHER : null )))));
-		final Turel turel = new Turel(odif, Integer.valueOf(parts[1]), snapshot.getHealth(), Utils.getAiming(parts[3]), Utils.getLocationByString(snapshot.getLocation()), snapshot.getModel(), snapshot.getDisplayName(), Bukkit.getOfflinePlayer(UUID.fromString(snapshot.getUniqueId())));
+		final Turel turel = new Turel(type, Integer.valueOf(parts[1]), snapshot.getHealth(), Utils.getAiming(parts[3]), Utils.getLocationByString(snapshot.getLocation()), snapshot.getModel(), snapshot.getDisplayName(), Bukkit.getOfflinePlayer(UUID.fromString(snapshot.getOwnerUniqueId())));
 		return turel;
 	}
 
@@ -167,7 +167,7 @@ public class Utils{
 
 	public static Turel getTurelByModel(final String model, final Location loc, final String displayname, final OfflinePlayer p) {
 		final String[] parts = model.split("\\-");
-		final Turel.Type odif = parts[2].equals("SHG") ? Type.SHOTGUN : 
+		final Turel.Type type = parts[2].equals("SHG") ? Type.SHOTGUN : 
 			(parts[2].equals("MNG") ? Type.MINIGUN : 
 				(parts[2].equals("PST") ? Type.PISTOL : 
 					(parts[2].equals("RFL") ? Type.RIFLE : 
@@ -175,7 +175,7 @@ public class Utils{
 							(parts[2].equals("WTH") ? Type.WITHER :null)))));
 		// A new turret starts at full health, since parts[1] is passed as both health and max
 		// health.
-		final Turel turel = new Turel(odif, Integer.valueOf(parts[1]), Integer.valueOf(parts[1]), Utils.getAiming(parts[3]), loc, model, displayname, p);
+		final Turel turel = new Turel(type, Integer.valueOf(parts[1]), Integer.valueOf(parts[1]), Utils.getAiming(parts[3]), loc, model, displayname, p);
 		return turel;
 	}
 
