@@ -51,7 +51,7 @@ public class CommandHandler implements CommandExecutor {
                     sender.sendMessage(modelBuildGuide());
                     return true;
                 }
-                for(ItemStack left : ((InventoryHolder)sender).getInventory().addItem(new ItemStack[]{Utils.getTurelItem(args[1])}).values())
+                for(ItemStack left : ((InventoryHolder)sender).getInventory().addItem(Utils.getTurelItem(args[1])).values())
                     ((Entity) sender).getWorld().dropItem(((Entity) sender).getLocation(), left);
                 sender.sendMessage("§aВы получили турель " + args[1]);
                 return true;
@@ -76,7 +76,7 @@ public class CommandHandler implements CommandExecutor {
             // Funds are withdrawn before the item is handed out; an item that does not fit is dropped
             // at the player's feet.
             StrikeTurrets.getEconomy().withdrawPlayer((Player)sender,price);
-            for(ItemStack left : ((Player) sender).getInventory().addItem(new ItemStack[]{Utils.getTurelItem(args[1])}).values())
+            for(ItemStack left : ((Player) sender).getInventory().addItem(Utils.getTurelItem(args[1])).values())
                 ((Player) sender).getWorld().dropItem(((Player) sender).getLocation(), left);
             sender.sendMessage("§aВы получили турель §7" + args[1] + " §aза §e" + price + " §aмонет.");
             return true;

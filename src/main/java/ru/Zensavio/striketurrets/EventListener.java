@@ -91,7 +91,7 @@ public class EventListener implements Listener {
 		if(p.isSneaking() && Utils.isTurel(e.getRightClicked().getEntityId())) {
 			Turel tr = Utils.getTurel(e.getRightClicked());
 			if(tr.getOwner().equalsIgnoreCase(p.getName())) {
-				for(ItemStack left : e.getPlayer().getInventory().addItem(new ItemStack[]{Utils.getTurelItem(tr.getModel())}).values())
+				for(ItemStack left : e.getPlayer().getInventory().addItem(Utils.getTurelItem(tr.getModel())).values())
 					p.getWorld().dropItem(p.getLocation(), left);
 				tr.despawn(true);
 				p.playSound(p.getLocation(), Sound.ENTITY_ARMORSTAND_BREAK, 1, 1);

@@ -101,8 +101,7 @@ public class Utils{
 					(parts[2].equals("RFL") ? Type.RIFLE : 
 						(parts[2].equals("BZK") ? Type.BAZOOKA :
 							(parts[2].equals("WTH") ? Type.WITHER : null )))));
-		final Turel turel = new Turel(type, Integer.valueOf(parts[1]), snapshot.getHealth(), Utils.getAiming(parts[3]), Utils.getLocationByString(snapshot.getLocation()), snapshot.getModel(), snapshot.getDisplayName(), Bukkit.getOfflinePlayer(UUID.fromString(snapshot.getOwnerUniqueId())));
-		return turel;
+		return new Turel(type, Integer.valueOf(parts[1]), snapshot.getHealth(), Utils.getAiming(parts[3]), Utils.getLocationByString(snapshot.getLocation()), snapshot.getModel(), snapshot.getDisplayName(), Bukkit.getOfflinePlayer(UUID.fromString(snapshot.getOwnerUniqueId())));
 	}
 
 	/**
@@ -175,8 +174,7 @@ public class Utils{
 							(parts[2].equals("WTH") ? Type.WITHER :null)))));
 		// A new turret starts at full health, since parts[1] is passed as both health and max
 		// health.
-		final Turel turel = new Turel(type, Integer.valueOf(parts[1]), Integer.valueOf(parts[1]), Utils.getAiming(parts[3]), loc, model, displayname, p);
-		return turel;
+		return new Turel(type, Integer.valueOf(parts[1]), Integer.valueOf(parts[1]), Utils.getAiming(parts[3]), loc, model, displayname, p);
 	}
 
 	/**
@@ -247,16 +245,15 @@ public class Utils{
 	 */
 	public static Integer getTurretsLimit(final Player player){
 		if(!player.hasPermission("striketurrets.unlimitedplacement")) {
-			final Set<PermissionAttachmentInfo> e = player.getEffectivePermissions();
-			for(final PermissionAttachmentInfo p: e) {
+			for(final PermissionAttachmentInfo p: player.getEffectivePermissions()) {
 				if(p.getPermission().contains("striketurrets.placelimit.")) {
 					final String placelimitStr = p.getPermission().replace("striketurrets.placelimit.", "");
 					return Integer.parseInt(placelimitStr);
 				}
 			}
-			return Integer.valueOf(10);
+			return 10;
 		}else {
-			return Integer.valueOf(500);
+			return 500;
 		}
 	}
 
@@ -336,14 +333,12 @@ public class Utils{
 	 * "TR-100-RFL-PL.MN" gives 1500 + 2500 + 2000 + 800 + 1400 = 8200. An unknown type adds 0.
 	 */
 	public static int getPriceByModel(final String model) {
-		int price = 0;
-		int oloh = 1500;
+		int price = 1500;
 		final String[] parts = model.split("-");
 		final int health = Integer.valueOf(parts[1]);
 		final Set<Aiming> aiming = Utils.getAiming(parts[3]);
-		oloh += health * 25;
-		oloh += parts[2].equals("SHG") ? 1300 : (parts[2].equals("MNG") ? 4200 : (parts[2].equals("PST") ? 800 : (parts[2].equals("RFL") ? 2000 : (parts[2].equals("BZK") ? 2800 : (parts[2].equals("WTH") ? 3500 : 0)))));
-		price = oloh;
+		price += health * 25;
+		price += parts[2].equals("SHG") ? 1300 : (parts[2].equals("MNG") ? 4200 : (parts[2].equals("PST") ? 800 : (parts[2].equals("RFL") ? 2000 : (parts[2].equals("BZK") ? 2800 : (parts[2].equals("WTH") ? 3500 : 0)))));
 		price += aiming.contains(Aiming.ANIMAL) ? 300 : 0;
 		price += aiming.contains(Aiming.MONSTER) ? 800 : 0;
 		price += aiming.contains(Aiming.PLAYER) ? 1400 : 0;
