@@ -117,7 +117,7 @@ class WorldJobsTest extends ServerTest {
 		call(new EntityDamageByEntityEvent(zombie(100, 100), stand, 20));
 		world.unloadChunk(5, 5);
 		assertTrue(stand.isDead());
-		for (int minute = 0; minute < 20 * 60; minute++) tick(); // the save timer's period
+		for (int ticks = 0; ticks < 20 * 60; ticks++) tick(); // the save timer's period
 		assertTrue(database().contains("location: world,85.5,65.0,85.5"));
 		assertTrue(console("turel list Steve").contains("§8§l● §eТурель: §cTR-50-PST-MN §eСостояние: §c60%"));
 		world.getChunkAt(5, 5);
